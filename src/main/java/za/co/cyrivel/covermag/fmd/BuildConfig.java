@@ -1,0 +1,5 @@
+package za.co.cyrivel.covermag.fmd;
+
+public final class BuildConfig {
+	public final static boolean DEBUG = true;
+}
