@@ -88,15 +88,20 @@ public class LandingTest {
 		assertEquals(0xFF1E88E5, colorOf((ImageView) page.findViewById(R.id.smallcoverright)));
 	}
 
+	/** The popup starts hidden, its button shows it and its Cancel hides it again. */
+	static void assertPopupShownAndHidden(Activity screen, int popup, int button, int cancel) {
+		View options = screen.findViewById(popup);
+		assertEquals(View.GONE, options.getVisibility());
+		screen.findViewById(button).performClick();
+		assertEquals(View.VISIBLE, options.getVisibility());
+		screen.findViewById(cancel).performClick();
+		assertEquals(View.GONE, options.getVisibility());
+	}
+
 	@Test
 	public void startButtonShowsTheOptionsAndCancelHidesThem() {
-		Activity page = landing(za.co.cyrivel.covermag.fmd.LandingPage.class);
-		View options = page.findViewById(R.id.popup_options);
-		assertEquals(View.GONE, options.getVisibility());
-		page.findViewById(R.id.startBtn).performClick();
-		assertEquals(View.VISIBLE, options.getVisibility());
-		page.findViewById(R.id.cancelOption).performClick();
-		assertEquals(View.GONE, options.getVisibility());
+		assertPopupShownAndHidden(landing(za.co.cyrivel.covermag.fmd.LandingPage.class), R.id.popup_options,
+				R.id.startBtn, R.id.cancelOption);
 	}
 
 	static void addCamera(int id, int facing) {

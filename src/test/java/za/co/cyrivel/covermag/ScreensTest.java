@@ -88,12 +88,8 @@ public class ScreensTest {
 		PreviewActivity screen = preview();
 		ImageView cover = screen.findViewById(R.id.previewImage);
 		assertEquals(40, ((BitmapDrawable) cover.getDrawable()).getBitmap().getWidth());
-		View options = screen.findViewById(R.id.popup_share_options);
-		assertEquals(View.GONE, options.getVisibility());
-		screen.findViewById(R.id.shareOptionsBtn).performClick();
-		assertEquals(View.VISIBLE, options.getVisibility());
-		screen.findViewById(R.id.cancelShareOption).performClick();
-		assertEquals(View.GONE, options.getVisibility());
+		LandingTest.assertPopupShownAndHidden(screen, R.id.popup_share_options, R.id.shareOptionsBtn,
+				R.id.cancelShareOption);
 	}
 
 	@Test
