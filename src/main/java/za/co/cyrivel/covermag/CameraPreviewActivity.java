@@ -20,6 +20,7 @@ import android.view.ViewGroup;
 import android.view.ViewGroup.LayoutParams;
 import android.widget.ImageButton;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import java.io.ByteArrayOutputStream;
 
@@ -93,6 +94,10 @@ public class CameraPreviewActivity extends Activity {
 	}
 
 	public void captureImage() {
+		// No camera could be opened for this screen, so there is nothing to take a picture with.
+		if (camera == null) {
+			return;
+		}
 		Parameters params = camera.getParameters();
 		camera.setParameters(params);
 		PictureCallback jpgCallback = new PictureCallback() {
@@ -120,6 +125,7 @@ public class CameraPreviewActivity extends Activity {
 					finish();
 
 				} catch (Exception e) {
+					Toast.makeText(CameraPreviewActivity.this, "Could not take the picture", Toast.LENGTH_SHORT).show();
 				}
 			}
 		};
@@ -179,8 +185,8 @@ public class CameraPreviewActivity extends Activity {
 	protected void onResume() {
 		super.onResume();
 		
-		// For the front camera this may be null when no front camera exists or it fails to open.
-		// The null is passed on to the preview.
+		// This is null when the device has no camera facing the asked way, or the front one fails
+		// to open. The null is passed on to the preview, and captureImage then does nothing.
 		if (isFrontCamera) {
 			camera = openFrontFacingCameraGingerbread();
 		} else {

@@ -21,6 +21,7 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.flurry.android.FlurryAgent;
 import com.google.ads.AdSpec.Parameter;
@@ -446,9 +447,20 @@ public class LandingPage extends Activity{
 				
 		        try {
 		        	// The target is roughly 320x240, and the result is never scaled up.
-		        	newTemp = ShrinkBitmap(readBytes(in), 320, 240);
+		        	if (in != null) {
+		        		try {
+		        			newTemp = ShrinkBitmap(readBytes(in), 320, 240);
+		        		} finally {
+		        			in.close();
+		        		}
+		        	}
 		        } catch (IOException e) {
 		           e.printStackTrace();
+		        }
+		        // The pick could not be opened, read or decoded: there is no photo to send on.
+		        if (newTemp == null) {
+		        	Toast.makeText(this, "Could not open the picture", Toast.LENGTH_SHORT).show();
+		        	break;
 		        }
 		        
 		        ByteArrayOutputStream bos1 = new ByteArrayOutputStream();

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Bitmap.CompressFormat;
 import android.graphics.BitmapFactory;
+import android.media.MediaScannerConnection;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Bundle;
@@ -103,6 +104,9 @@ public class PreviewActivity extends Activity {
 					outStream.flush();
 					outStream.close();
 				} catch (Exception e) {
+					// Without the file there is nothing to share.
+					Toast.makeText(getApplicationContext(), "Could not share the cover", Toast.LENGTH_SHORT).show();
+					return;
 				}
 
 				Uri pngUri = Uri.fromFile(file);
@@ -207,16 +211,17 @@ public class PreviewActivity extends Activity {
 						outStream.flush();
 						outStream.close();
 					} catch (Exception e) {
+						Toast.makeText(getApplicationContext(), "File Not Saved!", Toast.LENGTH_SHORT).show();
+						dialog.dismiss();
+						return;
 					}
 					Toast toast = Toast.makeText(getApplicationContext(),
 							"File Saved!", Toast.LENGTH_SHORT);
 					toast.show();
 
-					// The media-mounted broadcast asks for storage to be rescanned so the new file
-					// shows up in the gallery.
-					sendBroadcast(new Intent(
-							Intent.ACTION_MEDIA_MOUNTED,
-							Uri.parse("file://" + Environment.getExternalStorageDirectory())));
+					// The media scanner adds the new file so it shows up in the gallery.
+					MediaScannerConnection.scanFile(PreviewActivity.this,
+							new String[] { file.toString() }, null, null);
 
 				} else {
 					Toast toast = Toast.makeText(getApplicationContext(),

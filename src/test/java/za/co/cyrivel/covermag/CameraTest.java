@@ -1,7 +1,9 @@
 package za.co.cyrivel.covermag;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -95,11 +97,25 @@ public class CameraTest {
 		assertEquals(1, ShadowCamera.getLastOpenedCameraId());
 	}
 
+	static void capture(CameraPreviewActivity screen) {
+		ViewGroup buttonStrip = (ViewGroup) ((ViewGroup) content(screen).getChildAt(2)).getChildAt(0);
+		buttonStrip.getChildAt(0).performClick();
+	}
+
+	@Test
+	public void captureWithoutAFrontCameraStaysOnTheScreen() {
+		ShadowCamera.clearCameraInfo();
+		LandingTest.addCamera(0, Camera.CameraInfo.CAMERA_FACING_BACK);
+		CameraPreviewActivity screen = open(true).get();
+		capture(screen);
+		assertNull(shadowOf(screen).getNextStartedActivity());
+		assertFalse(screen.isFinishing());
+	}
+
 	@Test
 	public void captureSendsTheShrunkPictureToTheHeadingsScreen() {
 		CameraPreviewActivity screen = open(true).get();
-		ViewGroup buttonStrip = (ViewGroup) ((ViewGroup) content(screen).getChildAt(2)).getChildAt(0);
-		buttonStrip.getChildAt(0).performClick();
+		capture(screen);
 
 		Intent headings = shadowOf(screen).getNextStartedActivity();
 		assertEquals(HeadingsActivity.class.getName(), headings.getComponent().getClassName());

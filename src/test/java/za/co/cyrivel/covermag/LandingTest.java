@@ -1,6 +1,7 @@
 package za.co.cyrivel.covermag;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowToast;
 
 import za.co.cyrivel.covermag.fmd.CoverMag_FMDActivity;
 
@@ -161,5 +163,20 @@ public class LandingTest {
 		assertEquals(1, headings.getIntExtra("orientation", 0));
 		assertEquals(R.drawable.covertop, headings.getIntExtra("cover_top", 0));
 		assertEquals(R.drawable.coverbottom, headings.getIntExtra("cover_bottom", 0));
+	}
+
+	@Test
+	public void galleryPickThatCannotBeOpenedOrDecodedStaysOnTheLandingPage() {
+		Activity page = landing(za.co.cyrivel.covermag.fmd.LandingPage.class);
+		page.findViewById(R.id.galleryOption).performClick();
+		Intent pick = shadowOf(page).getNextStartedActivity();
+		Uri text = Uri.parse("content://photos/2");
+		shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
+				.registerInputStream(text, new ByteArrayInputStream("not a picture".getBytes()));
+		for (Uri picked : new Uri[] { Uri.parse("file:///no/such/photo.png"), text }) {
+			shadowOf(page).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+			assertNull(shadowOf(page).getNextStartedActivity());
+			assertEquals("Could not open the picture", ShadowToast.getTextOfLatestToast());
+		}
 	}
 }

@@ -25,12 +25,14 @@ import android.widget.TextView;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 
 import za.co.cyrivel.covermag.objects.Cover;
@@ -125,6 +127,12 @@ public class ScreensTest {
 		assertEquals("File Saved!", ShadowToast.getTextOfLatestToast());
 		assertEquals(Arrays.asList("my cover.png"), Arrays.asList(folder.list()));
 		assertArrayEquals(IMAGE, Files.readAllBytes(new File(folder, "my cover.png").toPath()));
+		assertEquals(Collections.singleton(new File(folder, "my cover.png").toString()),
+				ShadowMediaScannerConnection.getSavedPaths());
+
+		saveAs(screen, "no such folder/my cover");
+		assertEquals("File Not Saved!", ShadowToast.getTextOfLatestToast());
+		assertEquals(Arrays.asList("my cover.png"), Arrays.asList(folder.list()));
 	}
 
 	@Test
