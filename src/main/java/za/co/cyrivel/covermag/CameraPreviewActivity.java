@@ -107,12 +107,12 @@ public class CameraPreviewActivity extends Activity {
 					Intent n = new Intent(CameraPreviewActivity.this, HeadingsActivity.class);
 					// The photo is decoded at reduced size and re-encoded before being put in the
 					// Intent. This keeps the byte array small enough to travel as an extra.
-					Bitmap newTemp = ShrinkBitmap(data, 320, 240);
-					ByteArrayOutputStream bos1 = new ByteArrayOutputStream();
+					Bitmap shrunkPicture = ShrinkBitmap(data, 320, 240);
+					ByteArrayOutputStream bos = new ByteArrayOutputStream();
 					// PNG is lossless, so the quality argument of 100 is ignored.
-					newTemp.compress(Bitmap.CompressFormat.PNG, 100, bos1);
-					byte[] bitmapdata1 = bos1.toByteArray();
-					newTemp.recycle();
+					shrunkPicture.compress(Bitmap.CompressFormat.PNG, 100, bos);
+					byte[] bitmapdata1 = bos.toByteArray();
+					shrunkPicture.recycle();
 					n.putExtra("image", bitmapdata1);
 					bitmapdata1 = null;
 
@@ -237,12 +237,12 @@ public class CameraPreviewActivity extends Activity {
 			Bitmap scaledBottomBitmap = scaleAndRotate(bottom_cover);		
 			
 			// Where to draw the overlay
-			int screenHeight = getWidth();
+			int screenWidth = getWidth();
 
 			// Drawing the overlay
 			canvas.drawBitmap(scaledTopBitmap, 0, 0, paint);
 			// x = view width minus the rotated bitmap width, so the bitmap ends at the right edge.
-			canvas.drawBitmap(scaledBottomBitmap, screenHeight - scaledBottomBitmap.getWidth(), 0, paint);
+			canvas.drawBitmap(scaledBottomBitmap, screenWidth - scaledBottomBitmap.getWidth(), 0, paint);
 			top_cover.recycle();
 			scaledTopBitmap.recycle();
 			bottom_cover.recycle();

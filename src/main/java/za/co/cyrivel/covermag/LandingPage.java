@@ -441,15 +441,15 @@ public class LandingPage extends Activity{
 		            e.printStackTrace();
 		        }
 		        
-		        Intent resultIntent1 = new Intent(LandingPage.this, HeadingsActivity.class);
+		        Intent headingsIntent = new Intent(LandingPage.this, HeadingsActivity.class);
 		        
-				Bitmap newTemp = null;
+				Bitmap shrunkPicture = null;
 				
 		        try {
 		        	// The target is roughly 320x240, and the result is never scaled up.
 		        	if (in != null) {
 		        		try {
-		        			newTemp = ShrinkBitmap(readBytes(in), 320, 240);
+		        			shrunkPicture = ShrinkBitmap(readBytes(in), 320, 240);
 		        		} finally {
 		        			in.close();
 		        		}
@@ -458,17 +458,17 @@ public class LandingPage extends Activity{
 		           e.printStackTrace();
 		        }
 		        // The pick could not be opened, read or decoded: there is no photo to send on.
-		        if (newTemp == null) {
+		        if (shrunkPicture == null) {
 		        	Toast.makeText(this, "Could not open the picture", Toast.LENGTH_SHORT).show();
 		        	break;
 		        }
 		        
-		        ByteArrayOutputStream bos1 = new ByteArrayOutputStream();
+		        ByteArrayOutputStream bos = new ByteArrayOutputStream();
 		        // PNG is lossless, so the quality value has no effect.
-		        newTemp.compress(Bitmap.CompressFormat.PNG, 100, bos1);
-		        byte[] bitmapdata1 = bos1.toByteArray();
-		        resultIntent1.putExtra("image", bitmapdata1);		
-		        resultIntent1.putExtra("orientation", 1);
+		        shrunkPicture.compress(Bitmap.CompressFormat.PNG, 100, bos);
+		        byte[] bitmapdata1 = bos.toByteArray();
+		        headingsIntent.putExtra("image", bitmapdata1);		
+		        headingsIntent.putExtra("orientation", 1);
 		        bitmapdata1 = null;
 		        
 		        if(_covers.size() == 0)
@@ -478,16 +478,16 @@ public class LandingPage extends Activity{
 					int CoverImageTop = settings.getInt("CoverImageTop", 0);
 					int CoverImageBottom = settings.getInt("CoverImageBottom", 0);
 					
-					resultIntent1.putExtra("cover_top", CoverImageTop);
-					resultIntent1.putExtra("cover_bottom", CoverImageBottom);
+					headingsIntent.putExtra("cover_top", CoverImageTop);
+					headingsIntent.putExtra("cover_bottom", CoverImageBottom);
 				}
 				else
 				{
-					resultIntent1.putExtra("cover_top", _covers.get(0).CoverImageTop);
-					resultIntent1.putExtra("cover_bottom", _covers.get(0).CoverImageBottom);
+					headingsIntent.putExtra("cover_top", _covers.get(0).CoverImageTop);
+					headingsIntent.putExtra("cover_bottom", _covers.get(0).CoverImageBottom);
 				}
 		        
-		        startActivity(resultIntent1);
+		        startActivity(headingsIntent);
 				
 			}
 			break;
