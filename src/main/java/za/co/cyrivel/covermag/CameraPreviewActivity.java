@@ -111,10 +111,8 @@ public class CameraPreviewActivity extends Activity {
 					ByteArrayOutputStream bos = new ByteArrayOutputStream();
 					// PNG is lossless, so the quality argument of 100 is ignored.
 					shrunkPicture.compress(Bitmap.CompressFormat.PNG, 100, bos);
-					byte[] bitmapdata1 = bos.toByteArray();
+					n.putExtra("image", bos.toByteArray());
 					shrunkPicture.recycle();
-					n.putExtra("image", bitmapdata1);
-					bitmapdata1 = null;
 
 					n.putExtra("cover_top", topCover);
 					n.putExtra("isfront", isFrontCamera);
@@ -260,7 +258,7 @@ public class CameraPreviewActivity extends Activity {
 			int height = imageToScale.getHeight();
 			float scaleWidth = (float) getHeight() / width;
 			float ratio = (float) imageToScale.getWidth() / getHeight();
-			int newHeight = (int) ((float) height / ratio);
+			int newHeight = (int) (height / ratio);
 			float scaleHeight = (float) newHeight / height;
 
 			// create a matrix for the manipulation

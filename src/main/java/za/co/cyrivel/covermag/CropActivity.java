@@ -96,16 +96,13 @@ public class CropActivity extends Activity {
 				ByteArrayOutputStream bos = new ByteArrayOutputStream();
 				// PNG ignores the quality argument, so 0 still gives a lossless image.
 				screenCapture.compress(Bitmap.CompressFormat.PNG, 0, bos);
-				byte[] bitmapdata = bos.toByteArray();
 				headerLay.setVisibility(View.VISIBLE);
 				Intent n = new Intent(CropActivity.this, PreviewActivity.class);
-				n.putExtra("image", bitmapdata);
-				bitmapdata = null;
+				n.putExtra("image", bos.toByteArray());
 				startActivityForResult(n, 0);
 			}
 		});
 
-		RelativeLayout relLay = (RelativeLayout) findViewById(R.id.cropLayout);
 		headerLay = (RelativeLayout) findViewById(R.id.cropheaderbar);
 		imgTouch = new TouchImageView(this);
 

@@ -466,10 +466,8 @@ public class LandingPage extends Activity{
 		        ByteArrayOutputStream bos = new ByteArrayOutputStream();
 		        // PNG is lossless, so the quality value has no effect.
 		        shrunkPicture.compress(Bitmap.CompressFormat.PNG, 100, bos);
-		        byte[] bitmapdata1 = bos.toByteArray();
-		        headingsIntent.putExtra("image", bitmapdata1);		
+		        headingsIntent.putExtra("image", bos.toByteArray());
 		        headingsIntent.putExtra("orientation", 1);
-		        bitmapdata1 = null;
 		        
 		        if(_covers.size() == 0)
 				{
@@ -570,11 +568,7 @@ public class LandingPage extends Activity{
 	 */
 	protected List<Cover> GetCoversForCount()
 	{
-		List<Cover> ret = null;		
-		
-		ret = Covers.getMagazineCovers(this);		
-		
-		return ret;		
+		return Covers.getMagazineCovers(this);
 	}
 	
 	@Override
